@@ -1009,7 +1009,8 @@ public class CameraActivity extends AppCompatActivity implements OnTaskCompleted
     }
 
     private void deleteLastPic() {
-
+        File f = new File(currentPhotoPath);
+        if (f.exists()) f.delete();
     }
 
 

@@ -124,7 +124,7 @@ public class LoginActivty extends AppCompatActivity {
                 callLogin();
 
             } else {
-                MyCustomDialog.showNetworkSettingDialog(this);
+                MyCustomDialog.showNetworkSettingDialog(this).show();
             }
 
         });
