@@ -7,10 +7,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.valdezo.akdreamcitysitepic.activities.SplashActivity;
 import com.valdezo.akdreamcitysitepic.apis.RetrofitClient;
 import com.valdezo.akdreamcitysitepic.storage.ManagerSharedPref;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Starts the app from its launcher, as its users do, and follows the screens it opens. */
@@ -30,12 +34,24 @@ public abstract class AppTestBase {
     @Before
     public void freshApp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // The app's singletons outlive a test's application: each test starts with none.
-        for (Class<?> singleton : new Class<?>[]{ManagerSharedPref.class, RetrofitClient.class}) {
-            Field instance = singleton.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        // Singletons outlive a test's application: each test starts with none. Snackbars queue
+        // behind the last test's one without this.
+        staticField(ManagerSharedPref.class, "mInstance").set(null, null);
+        staticField(RetrofitClient.class, "mInstance").set(null, null);
+        staticField(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager").set(null, null);
+    }
+
+    @After
+    public void forgetFileProviderPaths() throws Exception {
+        // FileProvider keeps its paths in a static cache, which would point the next test's
+        // provider at this test's folders.
+        ((Map<?, ?>) staticField(FileProvider.class, "sCache").get(null)).clear();
+    }
+
+    private static Field staticField(Class<?> owner, String name) throws NoSuchFieldException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     protected ManagerSharedPref prefs() {
@@ -53,6 +69,7 @@ public abstract class AppTestBase {
     @SuppressWarnings("unchecked")
     protected <T extends Activity> T follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
+        shadowOf(app).clearNextStartedActivities();
         try {
             Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
             return Robolectric.buildActivity(type, next).setup().get();
