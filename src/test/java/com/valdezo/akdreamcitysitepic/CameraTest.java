@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -117,10 +118,14 @@ public class CameraTest extends AppTestBase {
         await(() -> text(R.id.tv_date_time).getText().toString().matches("\\d\\d-\\d\\d-\\d{4}"));
     }
 
-    private boolean shows(String words) {
+    private View find(String words) {
         ArrayList<View> found = new ArrayList<>();
         camera.getWindow().getDecorView().findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private boolean shows(String words) {
+        return find(words) != null;
     }
 
     private void providers(boolean on) {
@@ -273,9 +278,7 @@ public class CameraTest extends AppTestBase {
         assertNull(prefs().getImageDataSF());
 
         server.enqueue(new MockResponse().setBody("{\"msg\":\"Image uploaded\"}"));
-        ArrayList<View> retry = new ArrayList<>();
-        camera.getWindow().getDecorView().findViewsWithText(retry, "RETRY", View.FIND_VIEWS_WITH_TEXT);
-        retry.get(0).performClick();
+        find("RETRY").performClick();
         await(() -> prefs().getImageDataSF() != null);
         assertEquals(2, server.getRequestCount());
     }
@@ -320,7 +323,7 @@ public class CameraTest extends AppTestBase {
     public void historyRowsOpenMapsPreviewAndTheMainPanel() throws Exception {
         mapsInstalled();
         File image = new File(app.getFilesDir(), "site.jpg");
-        try (OutputStream out = new java.io.FileOutputStream(image)) {
+        try (OutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         prefs().setImageDataSP(List.of(entry("Plot 9, Dream City", "12.5", "77.25", image.getAbsolutePath())));
@@ -345,18 +348,14 @@ public class CameraTest extends AppTestBase {
     public void openMapShowsTheFixOrSaysThereIsNone() throws Exception {
         mapsInstalled();
         open();
-        ArrayList<View> map = new ArrayList<>();
-        camera.getWindow().getDecorView().findViewsWithText(map, "Map", View.FIND_VIEWS_WITH_TEXT);
-        map.get(0).performClick();
+        find("Map").performClick();
         assertEquals("No any Location Attached....", ShadowToast.getTextOfLatestToast());
 
         fix(28.61, 77.2);
-        map.get(0).performClick();
+        find("Map").performClick();
         assertEquals("geo:28.61,77.2?q=(Plot)@28.61,77.2?z=20", shadowOf(camera).getNextStartedActivity().getData().toString());
 
-        ArrayList<View> back = new ArrayList<>();
-        camera.getWindow().getDecorView().findViewsWithText(back, "Back", View.FIND_VIEWS_WITH_TEXT);
-        back.get(0).performClick();
+        find("Back").performClick();
         assertTrue(camera.isFinishing());
     }
 
