@@ -5,5 +5,5 @@ import com.bumptech.glide.request.RequestOptions;
 /**
  * The request options that GlideRequests keeps.
  */
-public final class GlideOptions extends RequestOptions implements Cloneable {
+public final class GlideOptions extends RequestOptions {
 }
