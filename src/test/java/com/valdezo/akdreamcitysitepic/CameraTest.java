@@ -21,6 +21,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -40,6 +41,8 @@ import com.valdezo.akdreamcitysitepic.models.Login;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -133,17 +136,27 @@ public class CameraTest extends AppTestBase {
         shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, on);
     }
 
-    /** Takes a photo as the camera app would: a 1200x800 JPEG written through the given uri. */
-    private File capture() throws Exception {
+    /** Opens the camera app and returns its request. */
+    private Intent openCameraApp() {
         camera.findViewById(R.id.fab_retake).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(camera).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, intent.getAction());
+        return intent;
+    }
+
+    /** Takes a photo as the camera app would: a 1200x800 JPEG written through the given uri. */
+    private void takePhoto(Intent intent) throws Exception {
         Uri uri = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.valdezo.akdreamcitysitepic.fileprovider", uri.getAuthority());
         try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
             Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+    }
+
+    private File capture() throws Exception {
+        Intent intent = openCameraApp();
+        takePhoto(intent);
         shadowOf(camera).receiveResult(intent, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         File[] files = camera.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
@@ -209,15 +222,13 @@ public class CameraTest extends AppTestBase {
         open();
         providers(false);
         shadowOf(camera).clickMenuItem(R.id.mnu_sync);
-        // Each failed check starts another, so the looper is stepped until the first one is shown.
-        TextView snackbar = null;
-        for (int i = 0; i < 50 && snackbar == null; i++) {
+        // The failed check is shown and no other check starts by itself.
+        for (int i = 0; i < 50 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
-            snackbar = camera.findViewById(com.google.android.material.R.id.snackbar_text);
         }
-        providers(true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Unable to get GPS signal....", snackbar.getText().toString());
+        assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+        assertTrue(shows("Unable to get GPS signal...."));
+        assertEquals("N.A.", text(R.id.tv_date_time).getText().toString());
     }
 
     @Test
@@ -269,6 +280,7 @@ public class CameraTest extends AppTestBase {
         capture();
         camera.findViewById(R.id.fab_upload).performClick();
         assertEquals("Please wait while location is getting !", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, server.getRequestCount());
 
         fix(28.61, 77.2);
@@ -277,10 +289,31 @@ public class CameraTest extends AppTestBase {
         await(() -> shows("RETRY"));
         assertNull(prefs().getImageDataSF());
 
+        server.enqueue(new MockResponse().setResponseCode(500));
+        find("RETRY").performClick();
+        await(() -> shows("HTTP 500"));
+        assertNull(prefs().getImageDataSF());
+
         server.enqueue(new MockResponse().setBody("{\"msg\":\"Image uploaded\"}"));
         find("RETRY").performClick();
         await(() -> prefs().getImageDataSF() != null);
-        assertEquals(2, server.getRequestCount());
+        assertEquals(3, server.getRequestCount());
+    }
+
+    @Test
+    public void aPhotoTakenWhileTheScreenIsRecreatedIsKept() throws Exception {
+        ActivityController<CameraActivity> first = Robolectric.buildActivity(CameraActivity.class).setup();
+        camera = first.get();
+        Intent intent = openCameraApp();
+        Bundle state = new Bundle();
+        first.saveInstanceState(state).pause().stop().destroy();
+        camera = Robolectric.buildActivity(CameraActivity.class).setup(state).get();
+        takePhoto(intent);
+        shadowOf(camera).callOnActivityResult(1888, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.fab_upload).getVisibility());
+
+        camera.findViewById(R.id.fab_delete).performClick();
+        assertEquals(0, camera.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles().length);
     }
 
     @Test

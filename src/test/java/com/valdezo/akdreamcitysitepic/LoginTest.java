@@ -73,7 +73,7 @@ public class LoginTest extends AppTestBase {
         assertEquals("AK1001", prefs().getCurrentUser_REG_MEM_ID());
         assertEquals("500", prefs().getCurrentUser_TOTAL_DEPOSIT_AMOUNT());
         assertEquals("AK1001", prefs().getCurrent_LOGIN_ID());
-        assertEquals("site@123", prefs().getCurrent_LOGIN_PWD());
+        assertFalse(app.getSharedPreferences("LOGIN_APP_DATA", Context.MODE_PRIVATE).getAll().containsValue("site@123"));
         assertEquals("Meena", prefs().getDirectTeamDetails().get(0).getRegMemName());
         assertEquals(CameraActivity.class, follow(login).getClass());
     }

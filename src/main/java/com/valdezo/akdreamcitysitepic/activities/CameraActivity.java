@@ -90,6 +90,7 @@ import java.util.Objects;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -139,6 +140,9 @@ public class CameraActivity extends AppCompatActivity implements OnTaskCompleted
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
+        // The system may recreate this screen while the camera app is open.
+        if (savedInstanceState != null)
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
         imageView = findViewById(R.id.iv_plot_pic);
         tv_time = findViewById(R.id.tv_time);
         tv_date = findViewById(R.id.tv_date_time);
@@ -230,6 +234,7 @@ public class CameraActivity extends AppCompatActivity implements OnTaskCompleted
         // The date field holds "N.A." or "Fetching..." until onTaskCompleted writes a dd-MM-yyyy
         // date, which has no dot. A dot therefore means no address has been resolved yet.
         if (date.contains(".")) {
+            progressDialog.cancel();
             Toast.makeText(CameraActivity.this, "Please wait while location is getting !", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -248,6 +253,11 @@ public class CameraActivity extends AppCompatActivity implements OnTaskCompleted
                     @Override
                     public void onResponse(Call<MyUploadResponse> call, Response<MyUploadResponse> response) {
 
+                        // An HTTP error, or a reply with no body, is a failed upload.
+                        if (!response.isSuccessful() || response.body() == null) {
+                            onFailure(call, new HttpException(response));
+                            return;
+                        }
                         progressDialog.cancel();
                         // Only a successful callback stores the photo in the history; a failed
                         // upload leaves the history unchanged.
@@ -356,6 +366,12 @@ public class CameraActivity extends AppCompatActivity implements OnTaskCompleted
     }
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         //deleting last pic in case exit
@@ -390,6 +406,7 @@ public class CameraActivity extends AppCompatActivity implements OnTaskCompleted
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
 
     }
 
@@ -510,14 +527,14 @@ public class CameraActivity extends AppCompatActivity implements OnTaskCompleted
             Snackbar.make(findViewById(R.id.fab_retake), "Image not Clicked", Snackbar.LENGTH_LONG).show();
 
             resetVal();
+            getLocation();
         }
 
         super.onActivityResult(requestCode, resultCode, data);
     }
 
     /**
-     * Clears the shown stamp and image, then starts a new location request, so the fields move on
-     * to "Fetching...".
+     * Clears the shown stamp and image; it starts no location request.
      */
     private void resetVal() {
 
@@ -531,8 +548,6 @@ public class CameraActivity extends AppCompatActivity implements OnTaskCompleted
                 .skipMemoryCache(true)
                 .fitCenter()
                 .into((ImageView) findViewById(R.id.iv_plot_pic));
-
-        getLocation();
 
     }
 
@@ -730,8 +745,7 @@ public class CameraActivity extends AppCompatActivity implements OnTaskCompleted
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Snackbar.make(findViewById(R.id.fab_retake), "Unable to get GPS signal....", Snackbar.LENGTH_LONG).show();
-                        // resetVal calls getLocation again, so every failed settings check starts
-                        // another check.
+                        // The fields go back to "N.A."; a new check starts only when the user asks.
                         resetVal();
                     }
                 });

@@ -56,4 +56,11 @@ public class SplashActivity extends AppCompatActivity {
         }, 3000);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Back during the splash closes the app without opening the next screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
 }

@@ -52,8 +52,10 @@ public class PlotImageAdapor extends RecyclerView.Adapter<PlotImageAdapor.ViewHo
             Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
             int width = 400;
             int height = 300;
-            Bitmap bitmapScaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
+            Bitmap bitmapScaled = bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, width, height, true);
             holder.iv_plot_image.setImageBitmap(bitmapScaled);
+        } else {
+            holder.iv_plot_image.setImageBitmap(null);
         }
 
         holder.tv_location.setText(imagePath.get(position).getGeo_location());

@@ -2,6 +2,7 @@ package com.valdezo.akdreamcitysitepic.storage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -10,6 +11,9 @@ import com.valdezo.akdreamcitysitepic.models.ImageData;
 import com.valdezo.akdreamcitysitepic.models.Login;
 
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
 public class ManagerSharedPref {
@@ -166,8 +170,19 @@ public class ManagerSharedPref {
         SharedPreferences sharedPreferences = mCtx.getSharedPreferences(LOGIN_APP_DATA, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("LOGIN_ID", loginId);
-        editor.putString("LOGIN_PWD", loginPwd);
+        editor.putString("LOGIN_PWD", hashOf(loginId, loginPwd));
         editor.apply();
+    }
+
+    /** The password is kept only as a SHA-256 hash, salted with the login id. */
+    private static String hashOf(String loginId, String loginPwd) {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("SHA-256");
+            digest.update(loginId.getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(digest.digest(loginPwd.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String getCurrent_LOGIN_ID() {

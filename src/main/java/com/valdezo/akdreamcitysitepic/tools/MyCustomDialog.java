@@ -20,15 +20,14 @@ import com.valdezo.akdreamcitysitepic.storage.ManagerSharedPref;
 import java.util.Objects;
 
 /**
- * Suppressed because the static buttons below keep the last network dialog's views alive, and the
- * context they hold.
+ * Suppressed for the static buttons below, which nothing sets any more.
  */
 @SuppressLint("StaticFieldLeak")
 public class MyCustomDialog {
 
     /**
-     * Overwritten on every showNetworkSettingDialog call, so they point only at the most recent
-     * dialog's buttons.
+     * Left null: showNetworkSettingDialog keeps its buttons local, so no dialog or context outlives
+     * its activity.
      */
     public static Button dialogButton1;
     public static Button dialogButton2;
@@ -41,8 +40,8 @@ public class MyCustomDialog {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.layout_network_dialog);
         dialog.setCancelable(false);
-        dialogButton1 = (Button) dialog.findViewById(R.id.buttonSetting);
-        dialogButton2 = (Button) dialog.findViewById(R.id.buttonCancel);
+        Button dialogButton1 = (Button) dialog.findViewById(R.id.buttonSetting);
+        Button dialogButton2 = (Button) dialog.findViewById(R.id.buttonCancel);
         ImageView imageView = dialog.findViewById(R.id.img_error);
         Glide.with(context).asGif().load(R.raw.network).into(imageView);
         // A transparent window background lets only the layout's own shape show. requireNonNull
