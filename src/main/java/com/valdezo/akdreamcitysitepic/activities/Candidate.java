@@ -1,6 +1,6 @@
 package com.valdezo.akdreamcitysitepic.activities;
 
-class D1 {
+class Candidate {
 
     int can_id;
     String can_name, can_father_name;
