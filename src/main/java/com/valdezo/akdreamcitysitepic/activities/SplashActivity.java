@@ -35,7 +35,7 @@ public class SplashActivity extends AppCompatActivity {
         animation.setDuration(2000);
         animation.setRepeatCount(Animation.INFINITE);
         animation.setRepeatMode(Animation.REVERSE);
-        ((ImageView) findViewById(R.id.FONT)).startAnimation(animation);
+        findViewById(R.id.FONT).startAnimation(animation);
 
         handler = new Handler();
         handler.postDelayed(new Runnable() {

@@ -40,8 +40,8 @@ public class MyCustomDialog {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.layout_network_dialog);
         dialog.setCancelable(false);
-        Button dialogButton1 = (Button) dialog.findViewById(R.id.buttonSetting);
-        Button dialogButton2 = (Button) dialog.findViewById(R.id.buttonCancel);
+        Button dialogButton1 = dialog.findViewById(R.id.buttonSetting);
+        Button dialogButton2 = dialog.findViewById(R.id.buttonCancel);
         ImageView imageView = dialog.findViewById(R.id.img_error);
         Glide.with(context).asGif().load(R.raw.network).into(imageView);
         // A transparent window background lets only the layout's own shape show. requireNonNull
@@ -65,8 +65,8 @@ public class MyCustomDialog {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.layout_logout_dialog);
         dialog.setCancelable(false);
-        Button dialogButton1 = (Button) dialog.findViewById(R.id.buttonOk);
-        Button dialogButton2 = (Button) dialog.findViewById(R.id.buttonCancel);
+        Button dialogButton1 = dialog.findViewById(R.id.buttonOk);
+        Button dialogButton2 = dialog.findViewById(R.id.buttonCancel);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogButton1.setOnClickListener(view -> {
             dialog.dismiss();
@@ -90,7 +90,7 @@ public class MyCustomDialog {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.layout_information_dialog);
         dialog.setCancelable(false);
-        Button dialogButton1 = (Button) dialog.findViewById(R.id.buttonOk);
+        Button dialogButton1 = dialog.findViewById(R.id.buttonOk);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogButton1.setOnClickListener(view -> {
             dialog.dismiss();
@@ -129,7 +129,7 @@ public class MyCustomDialog {
         dialog.setCancelable(false);
         // Unlike the other dialogs, this one keeps the default window background.
         dialog.show();
-        Button dialogButton1 = (Button) dialog.findViewById(R.id.buttonServerErrorOK);
+        Button dialogButton1 = dialog.findViewById(R.id.buttonServerErrorOK);
         dialogButton1.setOnClickListener(view -> {
             dialog.dismiss();
         });
@@ -139,7 +139,7 @@ public class MyCustomDialog {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.layout_loginid_dialog);
         dialog.setCancelable(false);
-        Button dialogButton1 = (Button) dialog.findViewById(R.id.buttonOk);
+        Button dialogButton1 = dialog.findViewById(R.id.buttonOk);
         TextView tv_lgn_id = dialog.findViewById(R.id.tv_lgn_id);
         tv_lgn_id.setText(lgn_id);
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
