@@ -991,12 +991,10 @@ public class CameraActivity extends AppCompatActivity implements OnTaskCompleted
     }
 
     private String getMemeber() {
-        String s = "Jordan" +
+        return "Jordan" +
                 " [  " +
                 "View on Map" +
                 " ]\n ";
-
-        return s;
     }
 
     public void delete(View view) {

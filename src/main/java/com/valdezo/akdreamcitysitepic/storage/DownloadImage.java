@@ -96,8 +96,7 @@ public class DownloadImage {
 
     private URL stringToURL(String urlString) {
         try {
-            URL url = new URL(urlString);
-            return url;
+            return new URL(urlString);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -246,9 +246,7 @@ public class ManagerSharedPref {
         String json = sharedPreferences.getString("ImageDataSF", null);
         Type type = new TypeToken<List<ImageData>>() {
         }.getType();
-        List<ImageData> model = gson.fromJson(json, type);
-
-        return model;
+        return gson.fromJson(json, type);
     }
 
 
@@ -260,8 +258,6 @@ public class ManagerSharedPref {
         String json = sharedPreferences.getString("DIRECT_TEAM_DETAILS", null);
         Type type = new TypeToken<List<DirecrMember>>() {
         }.getType();
-        List<DirecrMember> model = gson.fromJson(json, type);
-
-        return model;
+        return gson.fromJson(json, type);
     }
 }
